@@ -1,0 +1,12 @@
+package io.enode.link.ble
+
+import Id.ErrorCallback
+
+/**
+ * Reads return bytes directly; a write's outcome arrives through its callback.
+ */
+interface IBluetoothRemoteGATTDescriptor {
+    fun readValue(): ByteArray
+
+    fun writeValue(data: ByteArray, callback: ErrorCallback)
+}

@@ -1,0 +1,16 @@
+package io.enode.link.ble
+
+import Id.p_2
+import java.util.UUID
+
+interface IBluetoothRemoteGATTServer {
+    fun connect()
+
+    fun disconnect()
+
+    /**
+     * Results for the requested service UUID arrive through the callback.
+     */
+    fun getPrimaryService(serviceUUID: UUID, callback: p_2)
+    fun getPrimaryServices(serviceUUID: UUID, callback: p_2)
+}

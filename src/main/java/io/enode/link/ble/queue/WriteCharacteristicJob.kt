@@ -1,0 +1,15 @@
+package io.enode.link.ble.queue
+
+import Id.ErrorCallback
+import androidx.annotation.Keep
+
+/**
+ * Data class equality compares the ByteArray by reference, not by content.
+ */
+@Keep
+data class WriteCharacteristicJob(
+    val callback: ErrorCallback,
+    val data: ByteArray,
+    val valueAttempts: Int,
+    val writeAttempts: Int
+)

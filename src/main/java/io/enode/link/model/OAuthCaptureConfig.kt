@@ -1,0 +1,14 @@
+package io.enode.link.model
+
+import androidx.annotation.Keep
+import io.enode.link.bridge.oauth.model.OAuthInterceptConfig
+
+/**
+ * Groups the URL to intercept and the return URL with their interception settings.
+ */
+@Keep
+data class OAuthCaptureConfig(
+    val interceptUrl: String,
+    val returnUrl: String,
+    val interceptConfig: OAuthInterceptConfig,
+)
