@@ -1,17 +1,17 @@
 package app.stripe
 
-import v9.f_2
-import x9.l_2
+import com.stripe.android.core.StripeError
+import com.stripe.android.core.exception.StripeException
 
 /**
  * Always passes 402, the HTTP Payment Required status, to the base class.
  */
-class CardError(stripeError: f_2, text: String?) : l_2(stripeError, text, 402) {
-    val message: String? = stripeError.z()
-    val code: String? = stripeError.j()
-    val declineCode: String? = stripeError.d()
-    val param: String? = stripeError.c()
+class CardError(stripeError: StripeError, text: String?) : StripeException(stripeError, text, 402) {
+    override val message: String? = stripeError.message
+    val code: String? = stripeError.code
+    val declineCode: String? = stripeError.declineCode
+    val param: String? = stripeError.param
 
-    override fun a(): String =
+    override fun analyticsValue(): String =
         "cardError"
 }

@@ -3,6 +3,7 @@ package io.enode.link.ble
 import android.content.Intent
 import android.os.Handler
 import android.os.HandlerThread
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.enode.link.ble.queue.ServiceDiscoveryJob
 import io.enode.link.util.DataHelper
 import io.enode.link.util.EnodeLog
@@ -113,7 +114,7 @@ class BluetoothRemoteGATTServer(private val context: android.content.Context, pr
      */
     override fun getPrimaryServices(serviceUUID: UUID, callback: (service: List<IBluetoothRemoteGATTService>?, err: Exception?) -> Unit) {
         this.getPrimaryService(serviceUUID, { service: IBluetoothRemoteGATTService?, err: Exception? ->
-            callback(wd.s_2.o(service), err)
+            callback(listOfNotNull(service), err)
         })
     }
 
@@ -129,7 +130,7 @@ class BluetoothRemoteGATTServer(private val context: android.content.Context, pr
                 .putExtra("io.enode.linkkit.intent.data.characteristic-uuid", characteristic.uuid.toString())
                 .putExtra("io.enode.linkkit.intent.data.characteristic-value", DataHelper.bytesToHex(characteristic.value))
 
-        B2.a_2.b(this.context).d(intent)
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent)
     }
 
     override fun onCharacteristicRead(gatt: android.bluetooth.BluetoothGatt, characteristic: android.bluetooth.BluetoothGattCharacteristic, value: ByteArray, status: Int) {
@@ -145,7 +146,7 @@ class BluetoothRemoteGATTServer(private val context: android.content.Context, pr
                 .putExtra("io.enode.linkkit.intent.data.characteristic-uuid", characteristic.uuid.toString())
                 .putExtra("io.enode.linkkit.intent.data.characteristic-value", DataHelper.bytesToHex(value))
 
-        B2.a_2.b(this.context).d(intent)
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent)
     }
 
     override fun onCharacteristicWrite(gatt: android.bluetooth.BluetoothGatt, characteristic: android.bluetooth.BluetoothGattCharacteristic, status: Int) {
@@ -168,7 +169,7 @@ class BluetoothRemoteGATTServer(private val context: android.content.Context, pr
             android.bluetooth.BluetoothProfile.STATE_CONNECTED -> {
                 Intent("io.enode.linkkit.intent.gatt-device-connected")
                         .putExtra("io.enode.linkkit.intent.data.device-address", this.bluetoothDevice.address)
-                        .let({ B2.a_2.b(this.context).d(it) })
+                        .let({ LocalBroadcastManager.getInstance(this.context).sendBroadcast(it) })
 
                 // discoverServices is posted to the handler thread rather than called inside this
                 // callback.
@@ -182,7 +183,7 @@ class BluetoothRemoteGATTServer(private val context: android.content.Context, pr
                 val intent = Intent("io.enode.linkkit.intent.gatt-device-disconnected")
                         .putExtra("io.enode.linkkit.intent.data.device-address", this.bluetoothDevice.address)
 
-                B2.a_2.b(this.context).d(intent)
+                LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent)
             }
         }
     }
@@ -227,6 +228,6 @@ class BluetoothRemoteGATTServer(private val context: android.content.Context, pr
         // Sent after success and after failure alike.
         val intent = Intent("io.enode.linkkit.intent.ACTION_GATT_SERVICES_DISCOVERED")
 
-        B2.a_2.b(this.context).d(intent)
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent)
     }
 }

@@ -20,7 +20,7 @@ class BluetoothRemoteGATTService(private val gatt: android.bluetooth.BluetoothGa
 
     override fun getCharacteristics(characteristicUUID: java.util.UUID): List<IBluetoothRemoteGATTCharacteristic> {
         // Delegates to the single lookup, so an unknown UUID goes through the same path.
-        return wd.s_2.o(this.getCharacteristic(characteristicUUID))
+        return listOfNotNull(this.getCharacteristic(characteristicUUID))
     }
 
     /**

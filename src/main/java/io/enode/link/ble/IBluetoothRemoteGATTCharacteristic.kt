@@ -10,8 +10,8 @@ import java.util.UUID
  */
 interface IBluetoothRemoteGATTCharacteristic {
     fun uuid(): UUID
-    fun getDescriptor(descriptorUUID: UUID): IBluetoothRemoteGATTDescriptor
-    fun getDescriptors(descriptorUUID: UUID): List<IBluetoothRemoteGATTDescriptor>
+    fun getDescriptor(descriptorUUID: UUID): IBluetoothRemoteGATTDescriptor?
+    fun getDescriptors(descriptorUUID: UUID): List<IBluetoothRemoteGATTDescriptor?>
 
     fun readValue(): ByteArray
 

@@ -12,5 +12,5 @@ interface IBluetoothRemoteGATTServer {
      * Results for the requested service UUID arrive through the callback.
      */
     fun getPrimaryService(serviceUUID: UUID, callback: p_2)
-    fun getPrimaryServices(serviceUUID: UUID, callback: p_2)
+    fun getPrimaryServices(serviceUUID: UUID, callback: (service: List<IBluetoothRemoteGATTService>?, err: Exception?) -> Unit)
 }

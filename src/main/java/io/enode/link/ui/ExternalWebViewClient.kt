@@ -12,7 +12,7 @@ import io.enode.link.util.KitContext
  * This class is in charge of the behaviour of the web navigations.
  * Additionally, displays the URL in the toolbar text view as well as ignoring about:blank page.
  */
-internal open class ExternalWebViewClient(open val kitContext: KitContext) : WebViewClient() {
+open class ExternalWebViewClient(open val kitContext: KitContext) : WebViewClient() {
     companion object {
         const val BLANK_PAGE_URL = "about:blank"
         private const val LOG_PREFIX = "[ExternalWebViewClient]"

@@ -133,7 +133,7 @@ class OAuthWebViewClient(
         isOAuthCaptureInProgress = true
         oauthCaptureListeners.forEach { it.onOAuthCaptureStarted(config) }
 
-        kitContext.setExternalWebViewEnabled(enabled = true) {
+        kitContext.setExternalWebViewEnabled(enable = true) {
             cancelOAuthCapture(OAuthCaptureError.CancelledByUser)
         }
     }

@@ -38,9 +38,9 @@ object EnodeLog {
         throwable: Throwable? = null
     ) {
         val logMessage = LogRequest.LogMessage(
-            message = message,
+            msg = message,
             level = LogRequest.LogMessage.Level.ERROR,
-            timestamp = System.currentTimeMillis(),
+            timestampMs = System.currentTimeMillis(),
             stackTrace = throwable?.stackTraceToString()
         )
 
@@ -61,9 +61,9 @@ object EnodeLog {
 
     fun i(message: String) {
         val logMessage = LogRequest.LogMessage(
-            message = message,
+            msg = message,
             level = LogRequest.LogMessage.Level.INFO,
-            timestamp = System.currentTimeMillis()
+            timestampMs = System.currentTimeMillis()
         )
 
         _queue.add(logMessage)

@@ -13,11 +13,11 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
 import androidx.transition.Slide
 import androidx.transition.TransitionManager
 import io.enode.link.R
@@ -29,7 +29,7 @@ import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
 
 class KitContext(
-   val activity: ComponentActivity
+   val activity: FragmentActivity
 ) {
    var urlHostOverride: String? = null
    var bluetoothService: BluetoothService? = null
@@ -38,7 +38,7 @@ class KitContext(
 
 
    // WebView handling
-   val linkKitWebViewClient = LinkKitWebViewClient(this)
+   internal val linkKitWebViewClient = LinkKitWebViewClient(this)
    val oauthWebViewClient = OAuthWebViewClient(this)
    private val externalWebViewClient: ExternalWebViewClient by lazy { ExternalWebViewClient(this) }
 

@@ -93,7 +93,7 @@ class BluetoothInterface(private val kitContext: KitContext) {
 
     private fun mustGetService(returnChannel: String, req: IServiceMessage, callback: (IBluetoothRemoteGATTService) -> Unit) {
         try {
-            val gatt = kitContext.bleService.getGATT(req.address)
+            val gatt = kitContext.getBLEService().getGATT(req.address)
 
             val uuid = UUID.fromString(req.serviceUUID)
 
@@ -133,7 +133,7 @@ class BluetoothInterface(private val kitContext: KitContext) {
     fun gattConnect(returnChannel: String, argument: String?) {
         try {
             val req = extractRequest("gattConnect", returnChannel, argument, ConnectionRequest.serializer())
-            kitContext.bleService.connect(req.address)
+            kitContext.getBLEService().connect(req.address)
             // Resolved as soon as connect() returns without throwing, with an empty response body.
             resolve(returnChannel, EmptyResponse().serialize())
         } catch (ex: Exception) {
@@ -145,7 +145,7 @@ class BluetoothInterface(private val kitContext: KitContext) {
     fun gattDisconnect(returnChannel: String, argument: String?) {
         try {
             val req = extractRequest("gattDisconnect", returnChannel, argument, ConnectionRequest.serializer())
-            kitContext.bleService.disconnect(req.address)
+            kitContext.getBLEService().disconnect(req.address)
             resolve(returnChannel, EmptyResponse().serialize())
         } catch (ex: Exception) {
             reject(returnChannel, ex)
@@ -231,8 +231,8 @@ class BluetoothInterface(private val kitContext: KitContext) {
                     kitContext.checkBLEHardwareState()
 
                     val bleScanner = BLEScanner(
-                        activity = kitContext.activity,
-                        scanCallback = ScannerCallback(
+                        context = kitContext.activity,
+                        callback = ScannerCallback(
                             returnChannel = returnChannel,
                             req = req
                         )
@@ -359,11 +359,11 @@ class BluetoothInterface(private val kitContext: KitContext) {
             foundDevices += result
             // dialog is not shown when magic select is present
             if (req.magicSelect.isNullOrEmpty()) {
-                dialog.updateItems(listOf(result))
+                dialog.updateItems(setOf(result))
             }
         }
 
-        override fun onScanStarted(scanner: BluetoothLeScanner) {
+        override fun onScanStarted(scanner: BluetoothLeScanner?) {
             this.scanner = scanner
             // The dialog and its spinner appear only once scanning has actually started.
             if (req.magicSelect.isNullOrEmpty()) {
@@ -372,7 +372,7 @@ class BluetoothInterface(private val kitContext: KitContext) {
             }
         }
 
-        override fun onScanEnded(scanner: BluetoothLeScanner) {
+        override fun onScanEnded(scanner: BluetoothLeScanner?) {
             if (!req.magicSelect.isNullOrEmpty()) {
                 // The channel was already resolved by a selection, so a scan that ends afterwards
                 // must not reject it.
@@ -397,7 +397,7 @@ class BluetoothInterface(private val kitContext: KitContext) {
             }
             isDone = true
             val response = RequestDeviceResponse(
-                id = result.device.address,
+                address = result.device.address,
                 name = result.device.name
             )
             resolve(returnChannel, response.serialize())

@@ -1,0 +1,6 @@
+package Id
+
+/**
+ * Reports the outcome of a GATT operation: null on success, otherwise the failure.
+ */
+typealias ErrorCallback = (Exception?) -> Unit
