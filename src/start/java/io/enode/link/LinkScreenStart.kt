@@ -1,12 +1,9 @@
 package io.enode.link
 
-import android.content.Intent
 import android.webkit.WebView
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
@@ -20,11 +17,8 @@ import org.robolectric.util.ReflectionHelpers
 class LinkScreenStart {
     @Test
     fun start() {
-        provideBluetoothService()
-        val intent = Intent(RuntimeEnvironment.getApplication(), LinkKitActivity::class.java)
-        System.getProperty("token")?.let { intent.putExtra(LinkKitActivity.EXTRA_LINK_TOKEN, it) }
-        System.getProperty("hostOverride")?.let { intent.putExtra(LinkKitActivity.EXTRA_URL_HOST_OVERRIDE, it) }
-        val activity = Robolectric.buildActivity(LinkKitActivity::class.java, intent).setup().get()
+        val hostOverride = System.getProperty("hostOverride")?.let { LinkKitActivity.EXTRA_URL_HOST_OVERRIDE to it }
+        val activity = launchLinkScreen(System.getProperty("token"), *listOfNotNull(hostOverride).toTypedArray())
 
         if (!activity.isFinishing) {
             val webView = activity.findViewById<WebView>(R.id.linkkitWebView)

@@ -1,5 +1,6 @@
 package io.enode.link.model
 
+import io.enode.link.base64
 import io.enode.link.linkToken
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,5 +25,12 @@ class LinkTokenDataTest {
     @Test
     fun malformedTokenGivesNull() {
         assertNull(LinkTokenData.fromBase64("{not a token"))
+    }
+
+    @Test
+    fun linkStateTakesOneAtAndOneColonAndUrlDecodesTheUserIdOnly() {
+        assertEquals(LinkTokenStateData("a+b@x", "c%40", "t"), LinkTokenStateData.fromLinkState(base64("a%2Bb%40x@c%40:t")))
+        assertNull(LinkTokenStateData.fromLinkState(base64("u@x@c:t")))
+        assertNull(LinkTokenStateData.fromLinkState(base64("u@c:t:x")))
     }
 }
