@@ -119,7 +119,7 @@ class LinkKitActivity : FragmentActivity() {
     override fun onBackPressed() {
         if (kitContext.isDisplayingExternalContent) {
             // Back closes the external content the way its close button does.
-            findViewById<View>(R.id.linkkitClose).performClick()
+            findViewById<View>(R.id.linkkitClose)?.performClick()
         } else {
             finishWithError(ErrorCodes.cancelledByUser, "The user closed the link screen")
         }
