@@ -130,10 +130,10 @@ class LinkKitActivityTest {
     fun resolveAndRejectCallThePagesHandlerWithEscapedText() {
         val server = launchLinkScreen()
         server.client.resolve("channel-1", """{"path":"C:\dir"}""")
-        awaitUntil("the resolve") { server.page.has("""AndroidCallbackHandler("channel-1","{\"path\":\"C:\\dir\"}");""") }
+        awaitUntil("the resolve") { server.page.scripts.contains("""AndroidCallbackHandler("channel-1","{\"path\":\"C:\\dir\"}");""") }
 
         val builtIn = launchLinkScreen(linkToken(), LinkKitActivity.EXTRA_POLYFILL to "window.SDKCallbackHandler = function () {};")
         builtIn.client.reject("channel-2", Exception("""say "no""""))
-        awaitUntil("the reject") { builtIn.page.has("""SDKCallbackHandler("channel-2", null, "say \"no\"");""") }
+        awaitUntil("the reject") { builtIn.page.scripts.contains("""SDKCallbackHandler("channel-2", null, "say \"no\"");""") }
     }
 }

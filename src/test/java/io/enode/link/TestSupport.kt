@@ -42,26 +42,19 @@ fun navigation(url: String): WebResourceRequest = object : WebResourceRequest {
     override fun getRequestHeaders(): Map<String, String> = emptyMap()
 }
 
-/**
- * Robolectric's bindService delivers no service by itself: this makes BluetoothService as Android
- * would and has binds to it answered with its binder.
- */
-fun provideBluetoothService(): BluetoothService {
+/** Starts the link screen as a host app would, with [extras] beside the token. */
+fun launchLinkScreen(token: String? = linkToken(), vararg extras: Pair<String, String>): LinkKitActivity {
+    // Tests share one process: earlier tests' screens, never destroyed, would still get broadcasts.
+    ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
+    // Robolectric's bindService delivers no service by itself: make BluetoothService as Android
+    // would and have binds to it answered with its binder.
     val application = RuntimeEnvironment.getApplication()
     val service = Robolectric.buildService(BluetoothService::class.java).create().get()
     shadowOf(application).setComponentNameAndServiceForBindService(
         ComponentName(application, BluetoothService::class.java),
         service.onBind(null)
     )
-    return service
-}
-
-/** Starts the link screen as a host app would, with [extras] beside the token. */
-fun launchLinkScreen(token: String? = linkToken(), vararg extras: Pair<String, String>): LinkKitActivity {
-    // Tests share one process: earlier tests' screens, never destroyed, would still get broadcasts.
-    ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
-    provideBluetoothService()
-    val intent = Intent(RuntimeEnvironment.getApplication(), LinkKitActivity::class.java)
+    val intent = Intent(application, LinkKitActivity::class.java)
     token?.let { intent.putExtra(LinkKitActivity.EXTRA_LINK_TOKEN, it) }
     extras.forEach { (key, value) -> intent.putExtra(key, value) }
     return Robolectric.buildActivity(LinkKitActivity::class.java, intent).setup().get()
@@ -82,11 +75,9 @@ class PageShadow : ShadowWebView() {
 
     @Implementation
     override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
-        synchronized(scripts) { scripts += script }
+        scripts += script
         super.evaluateJavascript(script, callback)
     }
-
-    fun has(script: String) = synchronized(scripts) { script in scripts }
 }
 
 /** Runs the main looper until [condition] holds, while background threads do their part. */
