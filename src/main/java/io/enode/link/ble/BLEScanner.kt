@@ -64,20 +64,24 @@ class BLEScanner(
         val scanFilters = ArrayList<ScanFilter?>()
         val builder = ScanFilter.Builder()
 
-        //we add each service UUID from the request's filters
+        //we add each service UUID from the request's filters as a scan filter of its own, so a
+        // device with any of them is found
         req.filters?.forEach {
             it.services?.forEach {
                 builder.setServiceUuid(
                     ParcelUuid.fromString(it)
                 )
+                scanFilters.add(builder.build())
             }
         }
 
         // If the request has no filters or services, the builder is empty and the filter matches
         // every advertising device.
-        scanFilters.add(
-            builder.build()
-        )
+        if (scanFilters.isEmpty()) {
+            scanFilters.add(
+                builder.build()
+            )
+        }
 
         val scanSettings = ScanSettings.Builder()
               .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)

@@ -41,6 +41,7 @@ internal class BluetoothRemoteGATTCharacteristic(
    * Starts at most one queued job at a time. It runs on a new write, after each retry delay, and
    * from onCharacteristicWrite.
    */
+  @Synchronized
   private fun checkQueue() {
     if (jobInProgress) {
       EnodeLog.i("$LOG_PREFIX Skipping queue check because a job is currently in progress")
@@ -191,7 +192,7 @@ internal class BluetoothRemoteGATTCharacteristic(
   override fun readValue(): ByteArray = characteristic.value
 
   override fun startNotifications(callback: (Exception?) -> Unit) {
-    // Properties is a bitmask; notify and indicate may both be set.
+    // Properties is a bitmask; notify and indicate may both be set, and then indicate is used.
     val notify = characteristic.properties.and(BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0
     val indicate = characteristic.properties.and(BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0
     if (!notify && !indicate) {
@@ -234,7 +235,7 @@ internal class BluetoothRemoteGATTCharacteristic(
         }
       }
       synchronized(this) {
-        if (notify) {
+        if (notify && !indicate) {
           val descriptor = descriptors[UUID_DESCRIPTOR_CLIENT_CONFIG]
           if (descriptor == null) {
             val error = Exception("Descriptor not found")

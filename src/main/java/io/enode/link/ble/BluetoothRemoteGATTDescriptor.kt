@@ -43,6 +43,7 @@ class BluetoothRemoteGATTDescriptor(private val gatt: BluetoothGatt, private val
         this.checkQueue()
     }
 
+    @Synchronized
     private fun checkQueue() {
         // While a job runs, the queue is left untouched and the new job stays queued.
         if (this.jobInProgress) {
@@ -76,6 +77,7 @@ class BluetoothRemoteGATTDescriptor(private val gatt: BluetoothGatt, private val
                     // error only once the setValue attempts are used up.
                     if (!this.recycleJob(job)) {
                         job.callback(e)
+                        this.checkQueue()
                     }
 
                     return
@@ -114,6 +116,9 @@ class BluetoothRemoteGATTDescriptor(private val gatt: BluetoothGatt, private val
 
                     job.callback(e)
                 }
+
+                // The job is done, so the next queued write, if any, starts now.
+                this.checkQueue()
 
             })
         }

@@ -22,8 +22,8 @@ class BluetoothRemoteGATTServer(private val context: android.content.Context, pr
 
     private var gatt: android.bluetooth.BluetoothGatt? = null
     /**
-     * Set on connect and cleared when discovery ends. Reads and writes of the queue happen under
-     * the same lock as this flag.
+     * Set on connect and cleared when discovery ends or the link drops. Reads and writes of the
+     * queue happen under the same lock as this flag.
      */
     @Volatile private var isServiceDiscoveryInProgress = false
     private val serviceMap = HashMap<UUID, IBluetoothRemoteGATTService>()
@@ -86,6 +86,7 @@ class BluetoothRemoteGATTServer(private val context: android.content.Context, pr
     override fun disconnect() = synchronized(this) {
         if (this.gatt != null) {
             this.gatt!!.close()
+            this.gatt = null
 
             EnodeLog.i(LOG_PREFIX + " Successfully closed connection to GATT server of device")
         } else {
@@ -180,6 +181,16 @@ class BluetoothRemoteGATTServer(private val context: android.content.Context, pr
             android.bluetooth.BluetoothProfile.STATE_DISCONNECTING -> {
             }
             android.bluetooth.BluetoothProfile.STATE_DISCONNECTED -> {
+                // A discovery cut short by the drop never ends, so the callbacks waiting on it get
+                // an error.
+                synchronized(this) {
+                    this.isServiceDiscoveryInProgress = false
+
+                    this.queue.forEach { it.callback.invoke(null, Exception("Disconnected before service discovery finished")) }
+
+                    this.queue.clear()
+                }
+
                 val intent = Intent("io.enode.linkkit.intent.gatt-device-disconnected")
                         .putExtra("io.enode.linkkit.intent.data.device-address", this.bluetoothDevice.address)
 

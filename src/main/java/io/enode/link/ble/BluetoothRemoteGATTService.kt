@@ -32,6 +32,7 @@ class BluetoothRemoteGATTService(private val gatt: android.bluetooth.BluetoothGa
     }
 
     // Builds the characteristic cache on first use
+    @Synchronized
     private fun getCharacteristicMap(): HashMap<java.util.UUID, IBluetoothRemoteGATTCharacteristic> {
         // A map that is already built is returned as is. Characteristics the service gains later
         // are not picked up.

@@ -61,7 +61,7 @@ class BluetoothService : Service() {
     }
 
     fun getGATT(deviceAddress: String): IBluetoothRemoteGATTServer {
-        return connections[deviceAddress] ?: run {
+        return synchronized(connections) { connections[deviceAddress] } ?: run {
             val error = Exception("Not connected to remote device GATT server")
             EnodeLog.e("${LOG_PREFIX}Attempted to get GATT connection for a disconnected device", error)
             throw error

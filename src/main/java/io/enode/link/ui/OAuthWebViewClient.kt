@@ -77,8 +77,9 @@ class OAuthWebViewClient(
             // lets the WebView load the intercepted URL itself.
             returnUrl?.let { finishOAuthCapture(view, it) } ?: return false
             return true
-        } else if (oauthCaptureConfig != null) {
-            // Load any other url during capture with the configured user agent and headers
+        } else if (oauthCaptureConfig != null && request?.isForMainFrame != false) {
+            // Load any other main frame url during capture with the configured user agent and
+            // headers; a subframe loads in its own frame
             try {
                 val customHeaders = oauthCaptureConfig.interceptConfig.getCustomHeaders(overriddenRequest)
                 view?.settings?.userAgentString = customHeaders.userAgent
@@ -141,6 +142,7 @@ class OAuthWebViewClient(
     private fun cancelOAuthCapture(error: OAuthCaptureError) {
         error.log()
         isOAuthCaptureInProgress = false
+        oAuthCaptureConfig = null
         oauthCaptureListeners.forEach { it.onOAuthCaptureCancelled(error) }
         kitContext.setExternalWebViewEnabled(false)
     }

@@ -106,12 +106,14 @@ object EnodeLog {
             // Drops flushes already scheduled; any e() call below schedules a fresh one.
             _handler.removeCallbacksAndMessages(null)
 
+            val messages = _queue.toList()
+
             // Convert to JSON
             val payload = Json.encodeToString(
                 LogRequest.serializer(),
                 LogRequest(
                     version = "1.0.0",
-                    messages = _queue.toList()
+                    messages = messages
                 )
             ).toByteArray(StandardCharsets.UTF_8)
 
@@ -139,12 +141,12 @@ object EnodeLog {
                     outputStream.write(payload)
                     outputStream.flush()
 
-                    // Only 204 clears the queue; every other outcome keeps the messages for the
-                    // next flush.
+                    // Only 204 removes the sent messages from the queue; every other outcome keeps
+                    // them for the next flush.
                     when (connection.responseCode) {
-                        // Success, clear queue
+                        // Success, drop the messages sent; those logged since stay queued
                         204 -> {
-                            _queue.clear()
+                            repeat(messages.size) { _queue.poll() }
                         }
 
                         // Token not valid: no error is logged for session authentication failures

@@ -40,6 +40,8 @@ class EnodeLogTest {
     private lateinit var server: HttpsServer
     private val statuses = LinkedBlockingQueue<Int>()
     private val shipments = LinkedBlockingQueue<Shipment>()
+    /** What happens in the app while the server holds a shipment's answer back. */
+    @Volatile private var duringShipment: () -> Unit = {}
 
     @Before
     fun startServer() {
@@ -64,6 +66,7 @@ class EnodeLogTest {
             val body = exchange.requestBody.readBytes().decodeToString()
             val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
             shipments += Shipment(headers, exchange.requestURI.path, Json.parseToJsonElement(body).jsonObject)
+            duringShipment()
             exchange.sendResponseHeaders(statuses.take(), -1)
             exchange.close()
         }
@@ -98,11 +101,15 @@ class EnodeLogTest {
         assertTrue("link screen shown" in first.messages)
 
         EnodeLog.e("after the shipment", IllegalStateException("boom"))
+        duringShipment = { EnodeLog.i("logged in flight") }
         val second = ship(204)
+        duringShipment = {}
         assertEquals(listOf("after the shipment"), second.messages)
         val message = second.body["messages"]!!.jsonArray.single().jsonObject
         assertEquals("ERROR", message["level"]!!.jsonPrimitive.content)
         assertTrue(message["stackTrace"]!!.jsonPrimitive.content.startsWith("java.lang.IllegalStateException: boom"))
+        // What was logged while that shipment was under way goes with the next one.
+        assertEquals(listOf("logged in flight"), ship(204).messages)
     }
 
     @Test

@@ -64,7 +64,8 @@ class BluetoothInterface(private val kitContext: KitContext) {
      */
     private fun mustGetCharacteristic(returnChannel: String, req: ICharacteristicMessage, callback: (IBluetoothRemoteGATTCharacteristic) -> Unit) {
         mustGetService(returnChannel, req) {
-            // UUID.fromString throws IllegalArgumentException when the string is not in UUID form.
+            // UUID.fromString throws IllegalArgumentException when the string is not in UUID form;
+            // mustGetService rejects the channel with it.
             val uuid = UUID.fromString(req.characteristicUUID)
             val characteristic = it.getCharacteristic(uuid)
             if (characteristic == null) {
@@ -98,14 +99,19 @@ class BluetoothInterface(private val kitContext: KitContext) {
             val uuid = UUID.fromString(req.serviceUUID)
 
             // Failures reported by the lookup callback are rejected here. The surrounding try only
-            // covers failures raised synchronously, such as a malformed serviceUUID.
+            // covers failures raised synchronously, such as a malformed serviceUUID; the callback may
+            // run later, after discovery, so it has its own.
             gatt.getPrimaryService(uuid) { service, error ->
                 if (error != null) {
                     reject(returnChannel, error)
                 } else if (service == null) {
                     reject(returnChannel, Exception("Invalid Service UUID"))
                 } else {
-                    callback(service)
+                    try {
+                        callback(service)
+                    } catch (ex: Exception) {
+                        reject(returnChannel, ex)
+                    }
                 }
             }
         } catch (ex: Exception) {
