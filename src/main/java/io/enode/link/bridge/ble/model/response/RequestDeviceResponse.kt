@@ -9,7 +9,7 @@ import kotlinx.serialization.json.Json
 @Serializable
 data class RequestDeviceResponse(
     val address: String,
-    val name: String
+    val name: String?
 ): BridgeMessage {
     /**
      * Property names become the JSON keys, giving {"address":…,"name":…}; renaming either changes
