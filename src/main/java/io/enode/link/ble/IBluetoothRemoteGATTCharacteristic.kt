@@ -2,7 +2,6 @@ package io.enode.link.ble
 
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
-import Id.ErrorCallback
 import java.util.UUID
 
 /**

@@ -1,7 +1,5 @@
 package io.enode.link.ble
 
-import Id.ErrorCallback
-
 /**
  * Reads return bytes directly; a write's outcome arrives through its callback.
  */

@@ -1,6 +1,5 @@
 package io.enode.link.ble
 
-import Id.p_2
 import java.util.UUID
 
 interface IBluetoothRemoteGATTServer {
@@ -11,6 +10,6 @@ interface IBluetoothRemoteGATTServer {
     /**
      * Results for the requested service UUID arrive through the callback.
      */
-    fun getPrimaryService(serviceUUID: UUID, callback: p_2)
+    fun getPrimaryService(serviceUUID: UUID, callback: PrimaryServiceCallback)
     fun getPrimaryServices(serviceUUID: UUID, callback: (service: List<IBluetoothRemoteGATTService>?, err: Exception?) -> Unit)
 }

@@ -1,6 +1,6 @@
 package io.enode.link.ble.queue
 
-import Id.ErrorCallback
+import io.enode.link.ble.ErrorCallback
 import androidx.annotation.Keep
 
 /**

@@ -1,4 +1,4 @@
-package Id
+package io.enode.link.ble
 
 /**
  * Reports the outcome of a GATT operation: null on success, otherwise the failure.
