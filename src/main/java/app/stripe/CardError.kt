@@ -6,7 +6,7 @@ import com.stripe.android.core.exception.StripeException
 /**
  * Always passes 402, the HTTP Payment Required status, to the base class.
  */
-class CardError(stripeError: StripeError, text: String?) : StripeException(stripeError, text, 402) {
+class CardError(stripeError: StripeError, requestId: String?) : StripeException(stripeError, requestId, 402) {
     override val message: String? = stripeError.message
     val code: String? = stripeError.code
     val declineCode: String? = stripeError.declineCode

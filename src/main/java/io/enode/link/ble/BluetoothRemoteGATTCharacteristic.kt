@@ -125,9 +125,9 @@ internal class BluetoothRemoteGATTCharacteristic(
    * writeAttempts to MAX_ATTEMPTS; a write failure does the reverse. Starting at 10, repeated
    * setValue failures give 11 tries, about 1 s of delays.
    */
-  private fun recycleJob(job: WriteCharacteristicJob, replace: Boolean = false) : Boolean {
+  private fun recycleJob(job: WriteCharacteristicJob, write: Boolean = false) : Boolean {
     // If setting the value failed, recycle with the value attempt count
-    if (!replace && job.valueAttempts > 0) {
+    if (!write && job.valueAttempts > 0) {
       handler.postDelayed({
         queue.add(WriteCharacteristicJob(
           callback = job.callback,
@@ -141,7 +141,7 @@ internal class BluetoothRemoteGATTCharacteristic(
     }
 
     // If the write failed, recycle with the write attempt count
-    if (replace && job.writeAttempts > 0) {
+    if (write && job.writeAttempts > 0) {
       handler.postDelayed({
         queue.add(WriteCharacteristicJob(
           callback = job.callback,

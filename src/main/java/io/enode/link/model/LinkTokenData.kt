@@ -27,18 +27,18 @@ data class LinkTokenData(
                 val json = Json { ignoreUnknownKeys = true }
                 val url = json.decodeFromString<LinkTokenUrlData>(String(Base64.decode(encodedString, Base64.DEFAULT)))
                 // The last path segment of the link URL carries the Base64-encoded session data
-                val state = Uri.parse(url.linkUrl).path?.substringAfterLast("/")?.let {
+                val sessionData = Uri.parse(url.linkUrl).path?.substringAfterLast("/")?.let {
                     json.decodeFromString<LinkTokenSessionData>(String(Base64.decode(it, Base64.DEFAULT)))
                 } ?: LinkTokenSessionData()
-                val stateData = LinkTokenStateData.fromLinkState(state.linkState) ?: LinkTokenStateData()
+                val stateData = LinkTokenStateData.fromLinkState(sessionData.linkState) ?: LinkTokenStateData()
 
                 // When the link URL has no path, state and baseUrl are empty strings from the
                 // default session data.
                 return LinkTokenData(
                     urlData = url,
                     stateData = stateData,
-                    state = state.linkState,
-                    baseUrl = state.apiBaseUrl
+                    state = sessionData.linkState,
+                    baseUrl = sessionData.apiBaseUrl
                 )
             } catch (ex: Exception) {
                 EnodeLog.e("Failed to convert Base64 into LinkTokenData", ex)
