@@ -44,8 +44,7 @@ class BLEScanner(
     private val handler by lazy {
         val handlerThread = HandlerThread("${this::class.java.name}_Thread")
         handlerThread.start()
-        val looper = handlerThread.looper;
-        Handler(looper)
+        Handler(handlerThread.looper)
     }
 
     private val scanner:  BluetoothLeScanner? by lazy {

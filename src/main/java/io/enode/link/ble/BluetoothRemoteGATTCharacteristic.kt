@@ -278,6 +278,6 @@ internal class BluetoothRemoteGATTCharacteristic(
 
   override fun writeValueWithoutResponse(value: ByteArray, callback: (Exception?) -> Unit) {
     // Goes through the same queue and retry rules as writeValueWithResponse.
-    writeValueWithResponse(value) { callback.invoke(it) }
+    writeValueWithResponse(value, callback)
   }
 }

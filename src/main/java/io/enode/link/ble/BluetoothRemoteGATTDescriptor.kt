@@ -27,8 +27,7 @@ class BluetoothRemoteGATTDescriptor(private val gatt: BluetoothGatt, private val
         val thread = HandlerThread(this@BluetoothRemoteGATTDescriptor.javaClass.name + "_Thread")
         thread.start()
 
-        val looper = thread.looper
-        Handler(looper)
+        Handler(thread.looper)
     }
     private val queue = ConcurrentLinkedQueue<WriteDescriptorJob>()
 

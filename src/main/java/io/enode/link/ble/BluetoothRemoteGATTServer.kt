@@ -31,8 +31,7 @@ class BluetoothRemoteGATTServer(private val context: android.content.Context, pr
         val thread = HandlerThread(this@BluetoothRemoteGATTServer.javaClass.name + "_Thread")
         thread.start()
 
-        val looper = thread.looper
-        Handler(looper)
+        Handler(thread.looper)
     }
     private val queue = ConcurrentLinkedQueue<ServiceDiscoveryJob>()
 

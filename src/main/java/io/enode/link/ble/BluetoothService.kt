@@ -32,9 +32,8 @@ class BluetoothService : Service() {
         val adapter = adapter
         // Invalid addresses are rejected before reaching getRemoteDevice, which throws on them.
         if (!BluetoothAdapter.checkBluetoothAddress(deviceAddress)) {
-            val error = Exception("Provided device address is invalid")
             EnodeLog.e("${LOG_PREFIX}Attempted to connect to a device using an invalid address")
-            throw error
+            throw Exception("Provided device address is invalid")
         }
 
         // The lock spans lookup, connect and insert, so two callers asking for one address get a

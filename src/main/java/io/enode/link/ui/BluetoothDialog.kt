@@ -72,15 +72,13 @@ class BluetoothDialog : DialogFragment() {
 
         // Devices cached before creation are loaded directly and no spinner is shown. The cache is
         // reset to an empty set, not null, so a recreated dialog also takes this branch.
-        val dialog: Dialog = deviceCache?.let {
+        return deviceCache?.let {
             adapter.updateData(it)
             deviceCache = emptySet()
             builder.create()
         } ?: builder
             .setView(R.layout.view_linkkit_spinner)
             .create()
-
-        return dialog
     }
 
     /**

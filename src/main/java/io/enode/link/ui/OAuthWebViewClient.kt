@@ -59,7 +59,7 @@ class OAuthWebViewClient(
         kitContext.toolbarTextView.text = url ?: ""
 
         // Navigating to a blank page steps back, so that page is never left showing.
-        if (url?.contains("about:blank") == true) {
+        if (url?.contains(BLANK_PAGE_URL) == true) {
             kitContext.externalWebView.goBack()
         }
     }

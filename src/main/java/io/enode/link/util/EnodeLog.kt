@@ -137,7 +137,7 @@ object EnodeLog {
                             doOutput = true
                         }
 
-                    val outputStream = DataOutputStream((connection.outputStream))
+                    val outputStream = DataOutputStream(connection.outputStream)
                     outputStream.write(payload)
                     outputStream.flush()
 

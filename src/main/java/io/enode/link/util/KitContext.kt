@@ -176,7 +176,7 @@ class KitContext(
          externalWebView.clearCache(true)
          externalWebView.clearHistory()
          externalWebView.clearFormData()
-         externalWebView.loadUrl("about:blank")
+         externalWebView.loadUrl(ExternalWebViewClient.BLANK_PAGE_URL)
       }
 
       val visibility = if (enable) View.VISIBLE else View.GONE
