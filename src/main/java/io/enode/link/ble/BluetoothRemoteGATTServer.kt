@@ -1,5 +1,11 @@
 package io.enode.link.ble
 
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothProfile
+import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.HandlerThread
@@ -15,12 +21,12 @@ import java.util.concurrent.ConcurrentLinkedQueue
  * Acts as its own BluetoothGattCallback and reports GATT events as intents that carry the device
  * address.
  */
-class BluetoothRemoteGATTServer(private val context: android.content.Context, private val bluetoothDevice: android.bluetooth.BluetoothDevice) : android.bluetooth.BluetoothGattCallback(), IBluetoothRemoteGATTServer {
+class BluetoothRemoteGATTServer(private val context: Context, private val bluetoothDevice: BluetoothDevice) : BluetoothGattCallback(), IBluetoothRemoteGATTServer {
     companion object {
         private const val LOG_PREFIX = "[BluetoothRemoteGATTServer] "
     }
 
-    private var gatt: android.bluetooth.BluetoothGatt? = null
+    private var gatt: BluetoothGatt? = null
     /**
      * Set on connect and cleared when discovery ends or the link drops. Reads and writes of the
      * queue happen under the same lock as this flag.
@@ -39,7 +45,7 @@ class BluetoothRemoteGATTServer(private val context: android.content.Context, pr
      * Throws IllegalAccessException while no connection object exists, so it only suits paths
      * where a null gatt is an error.
      */
-    private val GATT: android.bluetooth.BluetoothGatt
+    private val GATT: BluetoothGatt
         get() {
             if (this.gatt == null) {
                 val e = IllegalAccessException("Attempted to execute actions on disconnected GATT server")
@@ -49,7 +55,7 @@ class BluetoothRemoteGATTServer(private val context: android.content.Context, pr
                 throw e
             }
 
-            return this.gatt as android.bluetooth.BluetoothGatt
+            return this.gatt as BluetoothGatt
         }
 
     /**
@@ -60,7 +66,7 @@ class BluetoothRemoteGATTServer(private val context: android.content.Context, pr
         if (this.gatt != null) {
             EnodeLog.i(LOG_PREFIX + " Attempted to connect to an already connected GATT server")
         } else {
-            this.gatt = this.bluetoothDevice.connectGatt(this.context, false, this, android.bluetooth.BluetoothDevice.TRANSPORT_LE)
+            this.gatt = this.bluetoothDevice.connectGatt(this.context, false, this, BluetoothDevice.TRANSPORT_LE)
 
             if (this.gatt != null) {
                 this.gatt!!.connect()
@@ -118,7 +124,7 @@ class BluetoothRemoteGATTServer(private val context: android.content.Context, pr
         })
     }
 
-    override fun onCharacteristicChanged(gatt: android.bluetooth.BluetoothGatt?, characteristic: android.bluetooth.BluetoothGattCharacteristic) {
+    override fun onCharacteristicChanged(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic) {
         super.onCharacteristicChanged(gatt, characteristic)
 
         EnodeLog.i(LOG_PREFIX + "Characteristic changed, broadcasting intent")
@@ -133,7 +139,7 @@ class BluetoothRemoteGATTServer(private val context: android.content.Context, pr
         LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent)
     }
 
-    override fun onCharacteristicRead(gatt: android.bluetooth.BluetoothGatt, characteristic: android.bluetooth.BluetoothGattCharacteristic, value: ByteArray, status: Int) {
+    override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray, status: Int) {
         super.onCharacteristicRead(gatt, characteristic, value, status)
 
         EnodeLog.i(LOG_PREFIX + " Characteristic read, broadcasting intent")
@@ -149,7 +155,7 @@ class BluetoothRemoteGATTServer(private val context: android.content.Context, pr
         LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent)
     }
 
-    override fun onCharacteristicWrite(gatt: android.bluetooth.BluetoothGatt, characteristic: android.bluetooth.BluetoothGattCharacteristic, status: Int) {
+    override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
         super.onCharacteristicWrite(gatt, characteristic, status)
 
         // A write for a service that is not in the cache, such as before discovery, is forwarded
@@ -159,14 +165,14 @@ class BluetoothRemoteGATTServer(private val context: android.content.Context, pr
         service?.getCharacteristic(characteristic.uuid)?.onCharacteristicWrite(gatt, characteristic, status)
     }
 
-    override fun onConnectionStateChange(gatt: android.bluetooth.BluetoothGatt?, status: Int, newState: Int) {
+    override fun onConnectionStateChange(gatt: BluetoothGatt?, status: Int, newState: Int) {
         super.onConnectionStateChange(gatt, status, newState)
 
         when (newState) {
             // Intermediate states produce no broadcast.
-            android.bluetooth.BluetoothProfile.STATE_CONNECTING -> {
+            BluetoothProfile.STATE_CONNECTING -> {
             }
-            android.bluetooth.BluetoothProfile.STATE_CONNECTED -> {
+            BluetoothProfile.STATE_CONNECTED -> {
                 Intent("io.enode.linkkit.intent.gatt-device-connected")
                         .putExtra("io.enode.linkkit.intent.data.device-address", this.bluetoothDevice.address)
                         .let({ LocalBroadcastManager.getInstance(this.context).sendBroadcast(it) })
@@ -177,9 +183,9 @@ class BluetoothRemoteGATTServer(private val context: android.content.Context, pr
                     this.GATT.discoverServices()
                 })
             }
-            android.bluetooth.BluetoothProfile.STATE_DISCONNECTING -> {
+            BluetoothProfile.STATE_DISCONNECTING -> {
             }
-            android.bluetooth.BluetoothProfile.STATE_DISCONNECTED -> {
+            BluetoothProfile.STATE_DISCONNECTED -> {
                 // A discovery cut short by the drop never ends, so the callbacks waiting on it get
                 // an error.
                 synchronized(this) {
@@ -198,10 +204,10 @@ class BluetoothRemoteGATTServer(private val context: android.content.Context, pr
         }
     }
 
-    override fun onServicesDiscovered(gatt: android.bluetooth.BluetoothGatt?, status: Int) {
+    override fun onServicesDiscovered(gatt: BluetoothGatt?, status: Int) {
         super.onServicesDiscovered(gatt, status)
 
-        if (status == android.bluetooth.BluetoothGatt.GATT_SUCCESS) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             EnodeLog.i(LOG_PREFIX + " Services discovered successfully, setting cache and calling queued callbacks")
 
             // Each successful discovery rebuilds the cache from scratch, dropping service objects
