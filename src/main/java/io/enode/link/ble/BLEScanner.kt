@@ -1,6 +1,5 @@
 package io.enode.link.ble
 
-import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.BluetoothLeScanner
 import android.bluetooth.le.ScanCallback
@@ -10,7 +9,6 @@ import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
-import android.os.Looper
 import android.os.ParcelUuid
 import androidx.core.content.ContextCompat
 import io.enode.link.bridge.ble.model.request.RequestDeviceRequest
