@@ -66,13 +66,13 @@ class OAuthWebViewClient(
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         // A null request becomes the string "null", which then goes through the same checks.
-        val overriddenRequest = request?.url.toString()
+        val requestUrl = request?.url.toString()
 
         val oauthCaptureConfig = oAuthCaptureConfig
         // This is a substring match, so interceptUrl may appear anywhere in the full URL.
-        if (oauthCaptureConfig != null && overriddenRequest.contains(oauthCaptureConfig.interceptUrl)) {
-            EnodeLog.i("$LOG_PREFIX Intercepting $overriddenRequest")
-            val returnUrl = generateOAuthReturnUrl(overriddenRequest)
+        if (oauthCaptureConfig != null && requestUrl.contains(oauthCaptureConfig.interceptUrl)) {
+            EnodeLog.i("$LOG_PREFIX Intercepting $requestUrl")
+            val returnUrl = generateOAuthReturnUrl(requestUrl)
             // Null means no returnUrl or a failed generation (already cancelled); returning false
             // lets the WebView load the intercepted URL itself.
             returnUrl?.let { finishOAuthCapture(view, it) } ?: return false
@@ -81,11 +81,11 @@ class OAuthWebViewClient(
             // Load any other main frame url during capture with the configured user agent and
             // headers; a subframe loads in its own frame
             try {
-                val customHeaders = oauthCaptureConfig.interceptConfig.getCustomHeaders(overriddenRequest)
+                val customHeaders = oauthCaptureConfig.interceptConfig.getCustomHeaders(requestUrl)
                 view?.settings?.userAgentString = customHeaders.userAgent
                 // Loading by hand and returning true applies the capture headers to every
                 // navigation; on failure, returning false loads it without them.
-                view?.loadUrl(overriddenRequest, customHeaders.headers ?: emptyMap())
+                view?.loadUrl(requestUrl, customHeaders.headers ?: emptyMap())
                 return true
             } catch (e: Exception) {
                 EnodeLog.e("$LOG_PREFIX Failed to set custom headers, falling back", e)

@@ -146,7 +146,7 @@ class KitContext(
       }
    }
 
-   fun requestPermissions(callback: (isEnabled: Boolean) -> Unit) {
+   fun requestPermissions(callback: (isGranted: Boolean) -> Unit) {
       var permissions = arrayOf(Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
       // On Android 12 and later, Bluetooth access is requested through the runtime SCAN and
       // CONNECT permissions instead of BLUETOOTH.
@@ -222,7 +222,7 @@ class KitContext(
 
    @Keep
    data class PermissionQueueJob(
-      val callback: (isEnabled: Boolean) -> Unit
+      val callback: (isGranted: Boolean) -> Unit
    )
 
    companion object {
