@@ -188,13 +188,7 @@ class BluetoothRemoteGATTServer(private val context: Context, private val blueto
             BluetoothProfile.STATE_DISCONNECTED -> {
                 // A discovery cut short by the drop never ends, so the callbacks waiting on it get
                 // an error.
-                synchronized(this) {
-                    this.isServiceDiscoveryInProgress = false
-
-                    this.queue.forEach { it.callback.invoke(null, Exception("Disconnected before service discovery finished")) }
-
-                    this.queue.clear()
-                }
+                this.failQueuedLookups("Disconnected before service discovery finished")
 
                 val intent = Intent("io.enode.linkkit.intent.gatt-device-disconnected")
                         .putExtra("io.enode.linkkit.intent.data.device-address", this.bluetoothDevice.address)
@@ -202,6 +196,18 @@ class BluetoothRemoteGATTServer(private val context: Context, private val blueto
                 LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent)
             }
         }
+    }
+
+    /**
+     * Ends a discovery that failed or was cut short: under the lock getPrimaryService uses, every
+     * waiting caller gets a null service plus an error.
+     */
+    private fun failQueuedLookups(message: String) = synchronized(this) {
+        this.isServiceDiscoveryInProgress = false
+
+        this.queue.forEach { it.callback.invoke(null, Exception(message)) }
+
+        this.queue.clear()
     }
 
     override fun onServicesDiscovered(gatt: BluetoothGatt?, status: Int) {
@@ -231,14 +237,7 @@ class BluetoothRemoteGATTServer(private val context: Context, private val blueto
         } else {
             EnodeLog.e(LOG_PREFIX + " Service discovery failed with status code " + status)
 
-            synchronized(this) {
-                this.isServiceDiscoveryInProgress = false
-
-                // On failure every waiting caller gets a null service plus an error.
-                this.queue.forEach { it.callback.invoke(null, Exception("Service discovery failed")) }
-
-                this.queue.clear()
-            }
+            this.failQueuedLookups("Service discovery failed")
         }
 
         // Sent after success and after failure alike.
